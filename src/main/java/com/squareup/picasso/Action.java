@@ -14,28 +14,28 @@ abstract class Action<T> {
 
     final Picasso picasso;
     final Request request;
-    final WeakReference<T> targetReference;
-    final boolean skipMemoryCache;
+    final WeakReference<T> target;
+    final boolean noFade;
     final int memoryPolicy;
     final int networkPolicy;
     final int errorResId;
     final Drawable errorDrawable;
     final String key;
     final Object tag;
-    boolean replay;
+    boolean willReplay;
     boolean cancelled;
 
     Action(Picasso picasso, T target, Request request, int memoryPolicy, int networkPolicy,
-           int errorResId, Drawable errorDrawable, String key, Object tag, boolean skipMemoryCache) {
+           int errorResId, Drawable errorDrawable, String key, Object tag, boolean noFade) {
         this.picasso = picasso;
         this.request = request;
         // Registered with the Picasso reference queue so a collected target shows up there; a null
         // target gets no reference.
-        this.targetReference =
-                target == null ? null : new TargetReference<T>(this, target, picasso.referenceQueue);
+        this.target =
+                target == null ? null : new RequestWeakReference<T>(this, target, picasso.referenceQueue);
         this.memoryPolicy = memoryPolicy;
         this.networkPolicy = networkPolicy;
-        this.skipMemoryCache = skipMemoryCache;
+        this.noFade = noFade;
         this.errorResId = errorResId;
         this.errorDrawable = errorDrawable;
         this.key = key;
@@ -57,7 +57,7 @@ abstract class Action<T> {
 
     T getTarget() {
         // Null when no target was given or the target has been garbage-collected.
-        return targetReference == null ? null : targetReference.get();
+        return target == null ? null : target.get();
     }
 
     String getKey() {
@@ -69,7 +69,7 @@ abstract class Action<T> {
     }
 
     boolean willReplay() {
-        return replay;
+        return willReplay;
     }
 
     int getMemoryPolicy() {
@@ -92,14 +92,14 @@ abstract class Action<T> {
         return tag;
     }
 
-    static class TargetReference<M> extends WeakReference<M> {
+    static class RequestWeakReference<M> extends WeakReference<M> {
 
         /**
          * Lets a reference taken from the queue be traced back to its action.
          */
         final Action action;
 
-        TargetReference(Action action, M referent, ReferenceQueue<? super M> q) {
+        RequestWeakReference(Action action, M referent, ReferenceQueue<? super M> q) {
             super(referent, q);
             this.action = action;
         }
