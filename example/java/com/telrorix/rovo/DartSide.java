@@ -46,6 +46,7 @@ public class DartSide {
   /** A new intent while the app is in the background: pause, stop, new intent, restart, resume. */
   public void intent(Intent intent) {
     controller.pause().stop().newIntent(intent).restart().resume();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Calls the app's channel handler and runs what the main looper has due. */

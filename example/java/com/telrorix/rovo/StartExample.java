@@ -12,7 +12,9 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -36,6 +38,7 @@ public class StartExample {
     int sentShown = 0;
     int logsShown = 0;
     String lastCode = "";
+    Map<DartSide.Reply, String> awaited = new LinkedHashMap<>();
     for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
       line = line.trim().replace("$code", lastCode);
       if (line.isEmpty() || line.startsWith("#")) {
@@ -54,7 +57,7 @@ public class StartExample {
           break;
         case "call":
           Object arguments = rest == null ? null : DartSide.fromJson(new JSONTokener(rest).nextValue());
-          System.out.println(dart.call(first, arguments));
+          awaited.put(dart.call(first, arguments), first);
           break;
         case "wait":
           DartSide.await(Long.parseLong(first));
@@ -74,6 +77,13 @@ public class StartExample {
         default:
           throw new IllegalArgumentException("Unknown step: " + line);
       }
+      awaited.entrySet().removeIf(reply -> {
+        if (reply.getKey().kind == null) {
+          return false;
+        }
+        System.out.println("<- " + reply.getValue() + " " + reply.getKey());
+        return true;
+      });
       List<MethodCall> sent = dart.sent();
       for (; sentShown < sent.size(); sentShown++) {
         System.out.println("-> " + sent.get(sentShown).method + " " + sent.get(sentShown).arguments);
