@@ -38,6 +38,8 @@ public class StartExample {
     int sentShown = 0;
     int logsShown = 0;
     String lastCode = "";
+    boolean finished = false;
+    boolean movedToBack = false;
     Map<DartSide.Reply, String> awaited = new LinkedHashMap<>();
     for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
       line = line.trim().replace("$code", lastCode);
@@ -99,12 +101,14 @@ public class StartExample {
       if (started != null) {
         System.out.println("started " + started);
       }
-      if (dart.activity().isFinishing()) {
+      if (dart.activity().isFinishing() && !finished) {
         System.out.println("finished");
       }
-      if (shadowOf(dart.activity()).isTaskMovedToBack()) {
+      if (shadowOf(dart.activity()).isTaskMovedToBack() && !movedToBack) {
         System.out.println("moved to back");
       }
+      finished = dart.activity().isFinishing();
+      movedToBack = shadowOf(dart.activity()).isTaskMovedToBack();
     }
   }
 }
