@@ -3,6 +3,7 @@
 package m.a.b;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,7 +17,7 @@ public class b {
   private static final b instance = new b();
 
   private boolean pushOpen;
-  private Object application;
+  private Application application;
   private JSONObject latestParams = new JSONObject();
 
   public static b o() {
@@ -39,7 +40,8 @@ public class b {
 
   /**
    * Starts a session for the link that opened the activity (null when none did) and calls the
-   * listener back on the main looper after this returns.
+   * listener back on the main looper after this returns; a link that can't be read (not
+   * hierarchical, such as mailto:) ends the session with an error.
    */
   public void a(final d listener, final Uri uri, final Activity activity) {
     if (application != activity.getApplication()) {
