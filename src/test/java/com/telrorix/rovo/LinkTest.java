@@ -189,7 +189,9 @@ public class LinkTest {
     System.setProperty("http.proxyHost", "localhost");
     System.setProperty("http.proxyPort", String.valueOf(port));
     dart.launch(DartSide.intentFor("http://click.mail.example/c/1", null));
-    DartSide.await(1500);
+    for (int i = 0; i < 100 && dart.sent("HANDLE_DEEP_LINK").isEmpty(); i++) {
+      DartSide.await(50);
+    }
     assertEquals("http://click.mail.example/c/1", requests.get(0));
     assertLast("HANDLE_DEEP_LINK", "https://example.org/deal");
   }
