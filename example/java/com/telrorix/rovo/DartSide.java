@@ -104,6 +104,15 @@ public class DartSide {
     return intent;
   }
 
+  /** Channel arguments from alternating keys and values; values may be null. */
+  public static Map<String, Object> args(Object... pairs) {
+    Map<String, Object> map = new LinkedHashMap<>();
+    for (int i = 0; i < pairs.length; i += 2) {
+      map.put((String) pairs[i], pairs[i + 1]);
+    }
+    return map;
+  }
+
   /** JSON as the channel carries it: objects become Maps, arrays Lists. */
   public static Object fromJson(Object json) throws JSONException {
     if (json instanceof JSONObject) {

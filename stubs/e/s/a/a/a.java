@@ -35,10 +35,9 @@ public class a {
         HttpURLConnection connection = (HttpURLConnection) new URL(pointed(url)).openConnection();
         status = connection.getResponseCode();
         for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
-          for (String value : field.getValue()) {
-            if (field.getKey() != null) {
-              headers.add(new e_2(field.getKey(), value));
-            }
+          // The status line comes under a null name; it is no header.
+          for (String value : field.getKey() == null ? List.<String>of() : field.getValue()) {
+            headers.add(new e_2(field.getKey(), value));
           }
         }
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();

@@ -1,5 +1,6 @@
 package com.telrorix.rovo;
 
+import static com.telrorix.rovo.DartSide.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,14 +67,6 @@ public class LinkTest {
     System.clearProperty("rovo.http.base");
     System.clearProperty("http.proxyHost");
     System.clearProperty("http.proxyPort");
-  }
-
-  private static Map<String, Object> args(Object... pairs) {
-    Map<String, Object> map = new HashMap<>();
-    for (int i = 0; i < pairs.length; i += 2) {
-      map.put((String) pairs[i], pairs[i + 1]);
-    }
-    return map;
   }
 
   private void assertLast(String method, Object arguments) {

@@ -1,5 +1,6 @@
 package com.telrorix.rovo;
 
+import static com.telrorix.rovo.DartSide.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +11,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.kochava.base.Tracker;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +28,6 @@ public class MainActivityTest {
   @Before
   public void launch() {
     dart.launch(new Intent(Intent.ACTION_MAIN));
-  }
-
-  private static Map<String, Object> args(Object... pairs) {
-    Map<String, Object> map = new HashMap<>();
-    for (int i = 0; i < pairs.length; i += 2) {
-      map.put((String) pairs[i], pairs[i + 1]);
-    }
-    return map;
   }
 
   @Test
