@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -33,8 +35,12 @@ public class DartSide {
 
   private ActivityController<MainActivity> controller;
 
-  /** Creates, starts and resumes MainActivity with the intent. */
+  /**
+   * Sets up Firebase as its init provider does on a device (Robolectric starts no providers), then
+   * creates, starts and resumes MainActivity with the intent.
+   */
   public MainActivity launch(Intent intent) {
+    Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.telrorix.rovo.firebaseinitprovider");
     controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
     return controller.get();
   }

@@ -93,7 +93,7 @@ public class StartExample {
       List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
       for (; logsShown < logs.size(); logsShown++) {
         ShadowLog.LogItem log = logs.get(logsShown);
-        if (log.tag.equals("Kochava") || log.tag.equals("FirebaseCrashlytics")) {
+        if (log.tag.equals("Kochava")) {
           System.out.println("log " + log.tag + ": " + log.msg);
         }
       }
