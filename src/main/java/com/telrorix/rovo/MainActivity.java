@@ -353,8 +353,7 @@ public class MainActivity extends FlutterActivity {
       }, delay);
     }
     // Resets the flag that onResume sets for push opens (read as isClickedPushNotification in
-    // initBranch). Because this runs right after scheduling, the flag stays true only while this
-    // call runs.
+    // initBranch) once a later link is dispatched.
     if (m.a.b.b.o().g()) {
       m.a.b.b.o().a(false);
     }
@@ -483,6 +482,7 @@ public class MainActivity extends FlutterActivity {
       switch (call.method) {
         case "SEND_TO_BACKGROUND":
           moveTaskToBack(true);
+          result.success(null);
           break;
         case "HANDLE_BRANCH_LINK":
           // A null "link" argument becomes the text "null" through String.valueOf. The reply to
@@ -500,6 +500,7 @@ public class MainActivity extends FlutterActivity {
           Tracker.setConsentGranted(true);
           Tracker.clearConsentShouldPrompt();
           Tracker.sendEvent(new Tracker.Event(15));
+          result.success(null);
           break;
         case "SHOW_BUO_SHARE_SHEET":
           m.a.a.a buoShareSheet = buildUniversalObject(call);
@@ -562,6 +563,7 @@ public class MainActivity extends FlutterActivity {
                   TrackingAction.TRACK_SHARE_COMPLETED.name(),
                   completedShareAttribution
                 );
+                result.success(null);
               } else {
                 result.error("BRANCH_LINK_ERROR", errorShareSheet.a(), null);
               }
@@ -657,6 +659,7 @@ public class MainActivity extends FlutterActivity {
 
   @Override
   public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
     // Replaces the stored intent so onResume and initBranch read the new extras and data.
     setIntent(intent);
   }
@@ -686,7 +689,6 @@ public class MainActivity extends FlutterActivity {
         }
         // A link alone is not enough; type or campaign must also be present.
         if (!TextUtils.isEmpty(link) && (!TextUtils.isEmpty(type) || !TextUtils.isEmpty(campaign))) {
-          m.a.b.b.o().a(true);
           JSONObject params = new JSONObject();
           params.put("utm_campaign", campaign);
           params.put("utm_medium", "push");
@@ -695,6 +697,8 @@ public class MainActivity extends FlutterActivity {
             params.put("badge", badge);
           }
           dispatchLink(link, params, false);
+          // Set after dispatchLink, which clears it, so it holds until initBranch's session answers.
+          m.a.b.b.o().a(true);
           // Extras are removed after dispatch so a later resume does not replay the same push.
           getIntent().removeExtra("payload");
           getIntent().removeExtra("link");

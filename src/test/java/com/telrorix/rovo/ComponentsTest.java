@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.text.SpannableString;
 import android.text.SpannedString;
@@ -51,6 +52,7 @@ public class ComponentsTest {
         .addAttribute(R.attr.drawableWidth, "20px")
         .addAttribute(R.attr.drawableHeight, "30px")
         .addAttribute(android.R.attr.drawableLeft, "@android:drawable/ic_menu_add")
+        .addAttribute(android.R.attr.text, "from Layout")
         .build());
   }
 
@@ -62,6 +64,13 @@ public class ComponentsTest {
     assertEquals(6f, v.getLineSpacingExtra(), 0f); // 3 dp at xhdpi
     assertEquals(0f, view(false, true).getLineSpacingExtra(), 0f);
     assertEquals(new Rect(0, 0, 20, 30), v.getCompoundDrawables()[0].getBounds());
+    assertEquals("FROM LAYOUT", v.getText().toString());
+    RVTextView heightOnly = new RVTextView(ctx, Robolectric.buildAttributeSet()
+        .addAttribute(R.attr.drawableHeight, "30px")
+        .addAttribute(android.R.attr.drawableLeft, "@android:drawable/ic_menu_add")
+        .build());
+    Drawable icon = heightOnly.getCompoundDrawables()[0];
+    assertEquals(new Rect(0, 0, icon.getIntrinsicWidth(), 30), icon.getBounds());
     v.setText("mixed Case");
     assertEquals("MIXED CASE", v.getText().toString());
     v.setText((String) null);

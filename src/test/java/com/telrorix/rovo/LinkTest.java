@@ -118,8 +118,8 @@ public class LinkTest {
           .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
     }
     dart.launch(new Intent(Intent.ACTION_MAIN));
-    dart.call("SHOW_BUO_SHARE_SHEET", args("buo", args("canonicalIdentifier", "item/1"),
-        "lp", args("analyticsShareType", "item", "analyticsSource", "feed")));
+    assertEquals("success", dart.call("SHOW_BUO_SHARE_SHEET", args("buo", args("canonicalIdentifier", "item/1"),
+        "lp", args("analyticsShareType", "item", "analyticsSource", "feed"))).kind);
     ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     assertEquals("item/1", Uri.parse(link).getQueryParameter("$canonical_identifier"));

@@ -55,7 +55,7 @@ public class MainActivityTest {
   @Test
   public void consentPromptUntilGranted() {
     assertEquals(true, dart.call("CHECK_CONSENT_PROMPT", null).value);
-    assertEquals(null, dart.call("CONSENT_GRANTED", null).kind);
+    assertEquals("success", dart.call("CONSENT_GRANTED", null).kind);
     assertEquals(false, dart.call("CHECK_CONSENT_PROMPT", null).value);
     assertTrue(ShadowLog.getLogsForTag("Kochava").get(1).msg.contains("Event 15"));
   }

@@ -81,6 +81,7 @@ public class UtilsTest {
     try {
       assertEquals(base + "/r2", ShareUtils.resolveRedirect(base + "/r1", false));
       assertEquals(base + "/ok", ShareUtils.resolveRedirect(base + "/ok", false));
+      assertEquals(base + "/gone", ShareUtils.resolveRedirect(base + "/gone", false));
     } finally {
       server.stop(0);
     }

@@ -50,9 +50,11 @@ public class RVTextView extends AppCompatTextView {
             drawableWidth = typedArray.getDimensionPixelSize(23, -1);
             drawableHeight = typedArray.getDimensionPixelSize(22, -1);
             clickableLinks = typedArray.getBoolean(27, false);
+            // TextView's constructor set the layout's text before these flags were read.
+            setText(getText());
 
             // A size of -1 means the attribute was not given, so drawables are resized only when
-            // at least one side was set.
+            // at least one side was set; the other side keeps the drawable's own size.
             if (drawableWidth > 0 || drawableHeight > 0) {
                 resizeDrawables();
             }
@@ -82,8 +84,8 @@ public class RVTextView extends AppCompatTextView {
             if (drawable != null) {
                 // The bounds keep their left and top; only width and height are replaced.
                 Rect bounds = drawable.getBounds();
-                bounds.right = bounds.left + Math.round(drawableWidth);
-                bounds.bottom = bounds.top + Math.round(drawableHeight);
+                bounds.right = bounds.left + Math.round(drawableWidth > 0 ? drawableWidth : bounds.width());
+                bounds.bottom = bounds.top + Math.round(drawableHeight > 0 ? drawableHeight : bounds.height());
                 drawable.setBounds(bounds);
             }
         }

@@ -82,12 +82,19 @@ public class ShareUtils {
             // read.
             connection.setInstanceFollowRedirects(false);
             connection.connect();
-            connection.getInputStream();
+            try {
+                // An error status has no input stream; its url is returned like any other status.
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+                    connection.getInputStream().close();
+                }
 
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-                return resolveRedirect(connection.getHeaderField("Location"), true);
-            } else {
-                return url;
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+                    return resolveRedirect(connection.getHeaderField("Location"), true);
+                } else {
+                    return url;
+                }
+            } finally {
+                connection.disconnect();
             }
         }
     }
