@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.telrorix.rovo.Styleables;
+import com.telrorix.rovo.R;
 import com.telrorix.rovo.font.FontCache;
 
 /**
@@ -41,15 +41,15 @@ public class RVTextView extends AppCompatTextView {
     }
 
     private void applyAttributes(final AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.rv);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RVTextView);
 
         try {
-            int typefaceValue = typedArray.getInteger(37, 6);
-            allCaps = typedArray.getBoolean(17, false);
-            boolean skipLineSpacing = typedArray.getBoolean(33, false);
-            drawableWidth = typedArray.getDimensionPixelSize(23, -1);
-            drawableHeight = typedArray.getDimensionPixelSize(22, -1);
-            clickableLinks = typedArray.getBoolean(27, false);
+            int typefaceValue = typedArray.getInteger(R.styleable.RVTextView_typeface, 6);
+            allCaps = typedArray.getBoolean(R.styleable.RVTextView_allCaps, false);
+            boolean skipLineSpacing = typedArray.getBoolean(R.styleable.RVTextView_skipLineSpacing, false);
+            drawableWidth = typedArray.getDimensionPixelSize(R.styleable.RVTextView_drawableWidth, -1);
+            drawableHeight = typedArray.getDimensionPixelSize(R.styleable.RVTextView_drawableHeight, -1);
+            clickableLinks = typedArray.getBoolean(R.styleable.RVTextView_clickableLinks, false);
             // TextView's constructor set the layout's text before these flags were read.
             setText(getText());
 
