@@ -653,7 +653,7 @@ public class MainActivity extends FlutterActivity {
     super.onCreate(savedInstanceState);
     // Set before any link can arrive, so the first dispatch uses the longer delay.
     coldStart = true;
-    preferences = getSharedPreferences("app_preference", 0);
+    preferences = getSharedPreferences("app_preference", MODE_PRIVATE);
     initKochava();
   }
 

@@ -9,6 +9,7 @@ import android.text.Layout;
 import android.text.SpannedString;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -72,8 +73,9 @@ public class RVTextView extends AppCompatTextView {
     }
 
     public float dpToPx(float dp) {
-        // densityDpi / 160 gives the scale, e.g. 480 dpi gives 3.0, so 3 dp becomes 9 px.
-        float density = getResources().getDisplayMetrics().densityDpi / 160f;
+        // densityDpi / DENSITY_DEFAULT (160) gives the scale, e.g. 480 dpi gives 3.0, so 3 dp
+        // becomes 9 px.
+        float density = (float) getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
         return dp * density;
     }
 
@@ -84,8 +86,8 @@ public class RVTextView extends AppCompatTextView {
             if (drawable != null) {
                 // The bounds keep their left and top; only width and height are replaced.
                 Rect bounds = drawable.getBounds();
-                bounds.right = bounds.left + Math.round(drawableWidth > 0 ? drawableWidth : bounds.width());
-                bounds.bottom = bounds.top + Math.round(drawableHeight > 0 ? drawableHeight : bounds.height());
+                bounds.right = bounds.left + (drawableWidth > 0 ? drawableWidth : bounds.width());
+                bounds.bottom = bounds.top + (drawableHeight > 0 ? drawableHeight : bounds.height());
                 drawable.setBounds(bounds);
             }
         }
