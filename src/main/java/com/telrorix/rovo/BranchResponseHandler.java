@@ -16,7 +16,6 @@ class BranchResponseHandler extends e.s.a.a.f_2 {
   final MainActivity activity;
 
   BranchResponseHandler(MainActivity activity, MethodChannel.Result result) {
-    super();
     this.activity = activity;
     this.result = result;
   }

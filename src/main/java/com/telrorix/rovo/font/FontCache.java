@@ -20,7 +20,7 @@ public final class FontCache {
         if (tf == null) {
             try {
                 // For example, MEDIUM gives "fonts/Roboto-Medium.ttf".
-                String font = "fonts" + "/" + fontName + ".ttf";
+                String font = "fonts/" + fontName + ".ttf";
                 tf = Typeface.createFromAsset(context.getAssets(), font);
                 typefaceCache.put(fontName, tf);
             } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class FontCache {
         }
 
         public String getFullName() {
-            return "Roboto" + "-" + name;
+            return "Roboto-" + name;
         }
 
         public String getName() {
