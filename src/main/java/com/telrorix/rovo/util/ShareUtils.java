@@ -45,7 +45,7 @@ public class ShareUtils {
 
             if (!allMainActivities.isEmpty()) {
                 // Sort all activities
-                Collections.sort(allMainActivities, (arg0, arg1) -> arg0.get("simpleName").compareTo(arg1.get("simpleName")));
+                Collections.sort(allMainActivities, (first, second) -> first.get("simpleName").compareTo(second.get("simpleName")));
                 // Create Intents and keep them in a list
                 for (HashMap<String, String> activity : allMainActivities) {
                     // Each target copies the original so action, type and extras are kept, then is
